@@ -43,16 +43,19 @@ public class InformationScreen extends Fragment {
         imgPegasos.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Keeps the earlier events of a touch, so the page opens once, when a tap ends.
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return true;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example"));
                 startActivity(intent);
-                // Returning false leaves the event unconsumed. A tap sends down and up events, so
-                // it can start the browser more than once.
                 return false;
             }
         });
         imgNIPD.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return true;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://partner.example"));
                 startActivity(intent);
                 return false;

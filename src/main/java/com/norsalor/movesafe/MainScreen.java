@@ -101,6 +101,9 @@ public class MainScreen extends Fragment {
         imgPegasos.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Keeps the earlier events of a touch, so the page opens once, when a tap ends.
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return true;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example"));
                 startActivity(intent);
                 return false;
@@ -110,6 +113,8 @@ public class MainScreen extends Fragment {
         imgNIPD.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP)
+                    return true;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://partner.example"));
                 startActivity(intent);
                 return false;

@@ -114,12 +114,25 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.txtIdentity));
     }
 
+    /** Touches a view down and up, as a tap does. */
+    private void tap(int id) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+    }
+
     @Test
-    public void logoTouchOpensItsPage() {
-        activity.findViewById(R.id.imgNIPD).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    public void logoTapOpensItsPageOnce() {
+        tap(R.id.imgNIPD);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://partner.example", intent.getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).clickMenuItem(R.id.action_information);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.imgPegasos);
+        assertEquals("https://studio.example", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
